@@ -184,7 +184,7 @@ public class thor extends Activity
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        viewCount = 0; snyder.priorities(this);
+        viewCount = 0; AdManager.init(this);
 
         // nextInt throws IllegalArgumentException unless quality is above 0. The result lies in
         // 1..quality; with quality 100 it is 1..100. It is drawn once per onCreate and kept for
@@ -487,16 +487,16 @@ public class thor extends Activity
             addison method =
                     new addison( settings.sanchay21);
 
-            // && short-circuits, so snyder.maine is called only when every earlier check passes.
+            // && short-circuits, so AdManager.shouldShow is called only when every earlier check passes.
             if (
-                    (snyder.vaginal(this, detached) < method.batteries ) &&
-                            (snyder.portals(this, detached) < method.staples) &&
+                    (AdManager.getAnswered(this, detached) < method.batteries ) &&
+                            (AdManager.getBlanks(this, detached) < method.staples) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) ) && (
-                            snyder.maine(this, detached, method.naag, method.booked, method.birding))) {
+                            AdManager.shouldShow(this, detached, method.naag, method.booked, method.birding))) {
 
-                snyder.unresolved(method.manjeet);
-                snyder.procedures(method.listed, this, method.cerevisiae,detached);
+                AdManager.setNetworkType(method.manjeet);
+                AdManager.loadAd(method.listed, this, method.cerevisiae,detached);
             }
 
             if (settings.sanchay22==null) {settings.sanchay22 = "";}
@@ -504,13 +504,13 @@ public class thor extends Activity
                     new addison( settings.sanchay22);
 
             if (
-                    (snyder.vaginal(this, Emerald) < method2.batteries ) &&
-                            (snyder.portals(this, Emerald) < method2.staples) &&
+                    (AdManager.getAnswered(this, Emerald) < method2.batteries ) &&
+                            (AdManager.getBlanks(this, Emerald) < method2.staples) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) )  ) {
 
-                snyder.unresolved(method2.manjeet);
-                snyder.filthy (method2.listed, this, Emerald);
+                AdManager.setNetworkType(method2.manjeet);
+                AdManager.loadAdAlt (method2.listed, this, Emerald);
             }
         }
     }
@@ -555,15 +555,15 @@ public class thor extends Activity
                 new addison( settings.sanchay22);
 
         if (
-                (snyder.vaginal(this, Emerald) < method.batteries ) &&
-                        (snyder.portals(this, Emerald) < method.staples) &&
+                (AdManager.getAnswered(this, Emerald) < method.batteries ) &&
+                        (AdManager.getBlanks(this, Emerald) < method.staples) &&
                         (prefs.getLong("rightly",0) < 1) &&
                         (prefs.getBoolean("stark",false) ) &&
-                        snyder.maine(this, Emerald, method.naag, method.booked, method.birding)) {
+                        AdManager.shouldShow(this, Emerald, method.naag, method.booked, method.birding)) {
 
-            if (snyder.holly(this)) {
+            if (AdManager.isAdReady(this)) {
 
-                snyder.lineup(this, method.cerevisiae,Emerald);
+                AdManager.showAd(this, method.cerevisiae,Emerald);
             }
         }
     }
@@ -704,7 +704,7 @@ public class thor extends Activity
     }
 
     protected void onDestroy() {
-        snyder.emission(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         // Stops a decode that is still running, so it cannot post to a destroyed activity.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -890,7 +890,7 @@ public class thor extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        snyder.reliably(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -1015,27 +1015,27 @@ public class thor extends Activity
                         new addison( settings.sanchay22);
 
                 if (
-                        (snyder.vaginal(this, Emerald) < method.batteries ) &&
-                                (snyder.portals(this, Emerald) < method.staples) &&
+                        (AdManager.getAnswered(this, Emerald) < method.batteries ) &&
+                                (AdManager.getBlanks(this, Emerald) < method.staples) &&
                                 (prefs.getLong("rightly",0) < 1) &&
                                 (prefs.getBoolean("stark",false) )  ) {
 
-                    if (snyder.holly(this)) {
+                    if (AdManager.isAdReady(this)) {
 
-                        // When snyder.holly is true, the calls run only if snyder.american differs
+                        // When AdManager.isAdReady is true, the calls run only if AdManager.lastPlacement differs
                         // from Emerald.
-                        if (!snyder.american.equals(Emerald)) {
+                        if (!AdManager.lastPlacement.equals(Emerald)) {
 
-                            snyder.emission(this);
+                            AdManager.destroyAd(this);
 
-                            snyder.unresolved(method.manjeet);
-                            snyder.filthy (method.listed, this, Emerald);
+                            AdManager.setNetworkType(method.manjeet);
+                            AdManager.loadAdAlt (method.listed, this, Emerald);
                         }
                     }
                     else{
 
-                        snyder.unresolved(method.manjeet);
-                        snyder.filthy (method.listed, this, Emerald);
+                        AdManager.setNetworkType(method.manjeet);
+                        AdManager.loadAdAlt (method.listed, this, Emerald);
                     }
                 }
             }
