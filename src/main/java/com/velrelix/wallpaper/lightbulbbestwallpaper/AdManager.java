@@ -450,7 +450,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date  = new Date(System.currentTimeMillis()).toString();
-                                    String key1 = "blanks" + date.replace(dash,empty)+placementKey;
+                                    String key1 = "blanks" + date.replace(dash,empty)+adPlacement;
                                     editor.putLong(key1,1 + prefs.getLong(key1,0));
                                     key1 = "blanks" + date.replace(dash,empty)+prefs.getString("satyendra",empty);
                                     editor.putLong(key1,1 + prefs.getLong(key1,0));
@@ -460,7 +460,7 @@ public class AdManager {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date  = new Date(System.currentTimeMillis()).toString();
-                                    String key1 = "blanks" + date.replace(dash,empty)+placementKey;
+                                    String key1 = "blanks" + date.replace(dash,empty)+adPlacement;
                                     editor.putLong(key1,1 + prefs.getLong(key1,0));
                                     key1 = "blanks" + date.replace(dash,empty)+prefs.getString("satyendra",empty);
                                     editor.putLong(key1,1 + prefs.getLong(key1,0));

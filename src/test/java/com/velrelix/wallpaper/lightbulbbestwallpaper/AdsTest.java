@@ -99,6 +99,16 @@ public class AdsTest {
     }
 
     @Test
+    public void finishedPlayOfAPreloadedUnityAdCountsUnderItsPlacement() {
+        thor activity = Launch.startWith(rules("", Launch.rule(prefs.getString("survey", ""), "game#browse-placement", 5, 0))).get();
+        assertTrue(AdManager.isAdReady(activity));
+        AdManager.showAd(activity, 0, browsingAd);
+        assertEquals(1, shows("UnityAds"));
+        assertEquals(1, AdManager.getBlanks(activity, browsingAd));
+        assertEquals(1, AdManager.getBlanks(activity, shared));
+    }
+
+    @Test
     public void laterResumePreloadsAgainAndDestroyReleases() {
         ActivityController<thor> controller =
                 Launch.startWith(rules("", Launch.rule(prefs.getString("mansfield", ""), "resume-unit", 5, 0)));
