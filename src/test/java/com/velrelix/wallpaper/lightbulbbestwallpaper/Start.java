@@ -2,6 +2,8 @@ package com.velrelix.wallpaper.lightbulbbestwallpaper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,7 +27,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        thor activity = Robolectric.buildActivity(thor.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        thor activity = Robolectric.buildActivity(thor.class, launch).setup().get();
         // The preview is decoded on a background thread; wait a little for it to arrive.
         ImageView preview = activity.findViewById(R.id.jolla);
         for (int i = 0; i < 200 && preview.getDrawable() == null; i++) {
@@ -38,6 +43,6 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("thor opened; picture of its window: " + file);
+        System.out.println(launch.getComponent().getShortClassName() + " opened; picture of its window: " + file);
     }
 }
