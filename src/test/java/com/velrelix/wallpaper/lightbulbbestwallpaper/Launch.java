@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
@@ -54,6 +53,11 @@ class Launch {
         remote.hereford = prefs.getLong("praised", 0) + 1;
         remote.swivel = settings;
         node(prefs).setValue(remote);
+        return start();
+    }
+
+    /** Starts thor and lets the remote read and the ad loads that it posts run. */
+    static ActivityController<thor> start() {
         ActivityController<thor> controller = Robolectric.buildActivity(thor.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;

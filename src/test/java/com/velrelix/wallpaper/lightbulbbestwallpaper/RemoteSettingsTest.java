@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,16 +68,11 @@ public class RemoteSettingsTest {
         return read[0];
     }
 
-    private void start() {
-        Robolectric.buildActivity(thor.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void noNodeUploadsTheDefaultsAndAppliesLocalSettings() {
         Launch.node(prefs).setValue(null);
         String local = storeLocal(prefs.getString("boys", ""), threshold);
-        start();
+        Launch.start();
         care uploaded = readRemote();
         assertEquals(threshold, uploaded.hereford);
         assertEquals(Long.parseLong(prefs.getString("endorsed", "")), uploaded.swivel.raman);
@@ -92,7 +86,7 @@ public class RemoteSettingsTest {
         for (long count : new long[]{threshold, 999}) {
             Launch.node(prefs).setValue(remote(count, prefs.getString("develops", "")));
             String local = storeLocal(prefs.getString("boys", ""), threshold);
-            start();
+            Launch.start();
             assertEquals(local, prefs.getString("sudhan", ""));
             assertEquals(threshold, prefs.getLong("praised", 0));
             assertTrue(prefs.getBoolean("adripathi", false));
@@ -103,7 +97,7 @@ public class RemoteSettingsTest {
     public void otherCountFetchesStoresAndAppliesTheRemoteSettings() {
         care node = remote(threshold + 1, prefs.getString("boys", ""));
         Launch.node(prefs).setValue(node);
-        start();
+        Launch.start();
         assertEquals(new Gson().toJson(node.swivel), prefs.getString("sudhan", ""));
         assertEquals(threshold + 1, prefs.getLong("praised", 0));
         assertTrue(prefs.getBoolean("adripathi", false));
@@ -117,12 +111,12 @@ public class RemoteSettingsTest {
         Launch.node(prefs).setValue(null);
 
         storeLocal(prefs.getString("boys", ""), threshold - 1);
-        start();
+        Launch.start();
         assertFalse(prefs.getBoolean("adripathi", false));
         assertNull(readRemote());
 
         storeLocal(prefs.getString("boys", ""), threshold);
-        start();
+        Launch.start();
         assertTrue(prefs.getBoolean("adripathi", false));
     }
 }
