@@ -139,7 +139,6 @@ public class AdManager {
                 return facebookAd.isAdLoaded();
             }
             else if(networkType.equals(unityType)){
-                unityGameId = "";unityPlacement = "";
                 return UnityAds.isReady(unityPlacementAlt);
             }
             else if (prefs.getBoolean("adripathi",false))

@@ -537,8 +537,8 @@ public class thor extends Activity
      * recorded.
      */
     private void setWallpaperFromResource(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(imageIds.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(imageIds.get(position))) {
+            setWallpaper(wallpaper);
             setResult(RESULT_OK);
             markWallpaperSet();
         } catch (IOException ioex) {
@@ -648,18 +648,18 @@ public class thor extends Activity
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (hasStoragePermission())
                         {
-                            saveToDownloads(gallery.getSelectedItemPosition());
                             // finishWallpaperSave reads selectedName, so it must run after
                             // saveToDownloads.
-                            finishWallpaperSave();
+                            if (saveToDownloads(gallery.getSelectedItemPosition()))
+                                finishWallpaperSave();
                         }
                         else{
                             permissionRequest = 1;
                             requestStoragePermissions();
                         }
                     } else {
-                        saveToDownloads(gallery.getSelectedItemPosition());
-                        finishWallpaperSave();
+                        if (saveToDownloads(gallery.getSelectedItemPosition()))
+                            finishWallpaperSave();
                     }
                     break;
             }
@@ -671,11 +671,12 @@ public class thor extends Activity
      * name). Both must name the same file, so direction has to act as the path separator.
      */
     private void shareImage(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(imageIds.get(position)));
+        InputStream imageStream = getResources().openRawResource(imageIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
             File path = new File(getCacheDir(), kanhaiya);
             try {
+                imageStream.close();
                 path.mkdirs();
                 FileOutputStream stream = new FileOutputStream(
                         path + direction + provincial+s0+chin);
@@ -684,6 +685,7 @@ public class thor extends Activity
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             File imagePath = new File(this.getCacheDir(), kanhaiya);
@@ -895,10 +897,11 @@ public class thor extends Activity
 
     /**
      * position is also used to index R.array.detection directly. This matches imageIds only while
-     * every name in that array resolves.
+     * every name in that array resolves. Returns false when the copy fails.
      */
-    private void saveToDownloads(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(imageIds.get(position)));
+    private boolean saveToDownloads(int position) {
+        InputStream imageStream = getResources().openRawResource(imageIds.get(position));
+        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
 
         selectedName = getResources().getStringArray(R.array.detection)[position];
@@ -914,25 +917,31 @@ public class thor extends Activity
         InputStream imput = getResources().openRawResource(myImage);
 
         try {
+            imageStream.close();
             copyStream(imput,myDir1);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
     public void copyStream(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
         output.createNewFile();
-        FileOutputStream out = new FileOutputStream(output, true);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((length = input.read(buffer))>0){
-            out.write(buffer, 0, length);
+        FileOutputStream out = new FileOutputStream(output);
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((length = input.read(buffer))>0){
+                out.write(buffer, 0, length);
+            }
+        } finally {
+            input.close();
+            out.close();
         }
-        input.close();
-        out.close();
 
         insertMediaRecord(output);
     }
@@ -1052,8 +1061,8 @@ public class thor extends Activity
         // grantResults is empty when the request is interrupted. Only the first result is checked.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (this.permissionRequest == 1) {
-                saveToDownloads(gallery.getSelectedItemPosition());
-                finishWallpaperSave();
+                if (saveToDownloads(gallery.getSelectedItemPosition()))
+                    finishWallpaperSave();
             }
             if (this.permissionRequest == 2) {
                 shareImage(gallery.getSelectedItemPosition());

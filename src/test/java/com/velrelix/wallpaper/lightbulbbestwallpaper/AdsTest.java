@@ -109,6 +109,15 @@ public class AdsTest {
     }
 
     @Test
+    public void readinessQueryKeepsAPendingUnitySettingsAd() {
+        thor activity = Launch.startWith(rules("", Launch.rule(prefs.getString("survey", ""), "game#browse-ready", 5, 0))).get();
+        AdManager.loadAd("game#settings-pending", activity, 0L, settingsAd);
+        AdManager.isAdReady(activity);
+        idle();
+        assertEquals(1, shows("UnityAds"));
+    }
+
+    @Test
     public void laterResumePreloadsAgainAndDestroyReleases() {
         ActivityController<thor> controller =
                 Launch.startWith(rules("", Launch.rule(prefs.getString("mansfield", ""), "resume-unit", 5, 0)));

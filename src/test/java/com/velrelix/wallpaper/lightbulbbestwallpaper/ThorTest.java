@@ -134,15 +134,20 @@ public class ThorTest {
         File saved = savedFile(1);
         int id = activity.getResources().getIdentifier(wallpapers()[1], prefs.getString("madanagopala", ""),
                 activity.getPackageName());
+        byte[] expected;
         try (InputStream original = activity.getResources().openRawResource(id)) {
-            assertArrayEquals(original.readAllBytes(), Files.readAllBytes(saved.toPath()));
+            expected = original.readAllBytes();
         }
+        assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
         ShadowContentResolver.InsertStatement insert =
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals(saved.getAbsolutePath(), insert.getContentValues().getAsString(MediaStore.Images.Media.DATA));
         assertEquals(1, prefs.getLong("charleston", 0));
         assertEquals(screen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.snippets).performClick();
+        assertArrayEquals(expected, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
