@@ -56,7 +56,7 @@ public class thor extends Activity
         AdapterView.OnItemSelectedListener,
         View.OnClickListener {
 
-    kishore mLocalConfig;
+    Settings mLocalConfig;
     private BitmapTask loadTask;
     private ArrayList<Integer> thumbIds;
     private ArrayList<Integer> imageIds;
@@ -106,9 +106,9 @@ public class thor extends Activity
     FirebaseDatabase database;
     DatabaseReference myRef;
     DatabaseReference myRef22;
-    kishore settings;
-    care fetched;
-    care cache;
+    Settings settings;
+    SettingsNode fetched;
+    SettingsNode cache;
 
     private static final String TAG = "ContentValues";
      String selectedName;
@@ -222,13 +222,13 @@ public class thor extends Activity
         setupViews();
         Gson gson = new Gson();
         String json0 = prefs.getString("sudhan", "");
-        cache = new care();
+        cache = new SettingsNode();
 
         // A localCount of 0 means no config is stored yet. saveDefaultSettings then writes
         // defaults with "praised" set to threshold, so localCount is set to match.
         localCount = 0L;
         if (!(json0.equals(""))) {
-            cache.swivel = gson.fromJson(json0, kishore.class);
+            cache.swivel = gson.fromJson(json0, Settings.class);
             localCount = prefs.getLong("praised", 0);
             cache.hereford = localCount;
         }
@@ -340,7 +340,7 @@ public class thor extends Activity
      * branch that calls it.
      */
     private void uploadDefaults() {
-        localSettings = new kishore();
+        localSettings = new Settings();
         localSettings.raman = Long.parseLong(prefs.getString("endorsed",empty));
 
         localSettings.gasoline = 0;
@@ -364,7 +364,7 @@ public class thor extends Activity
         localSettings.sanchay32 = empty;
         localSettings.sanchay41 = empty;
         localSettings.sanchay42 = empty;
-        care blank = new care();
+        SettingsNode blank = new SettingsNode();
         blank.hereford = threshold;
         blank.swivel = this.localSettings;
         this.myRef22 = this.database.getReference(basePath + prefs.getString("initial",empty));
@@ -376,7 +376,7 @@ public class thor extends Activity
      * count that match.
      */
     private void saveDefaultSettings() {
-        localSettings = new kishore();
+        localSettings = new Settings();
         localSettings.raman = Long.parseLong(prefs.getString("endorsed",empty));
 
         localSettings.gasoline = 0;
@@ -420,7 +420,7 @@ public class thor extends Activity
             public void onDataChange(DataSnapshot dataSnapshot) {
                 fetched = null;
 
-                fetched = dataSnapshot.getValue(care.class);
+                fetched = dataSnapshot.getValue(SettingsNode.class);
 
                 if (fetched != null) {
 
@@ -445,7 +445,7 @@ public class thor extends Activity
         });
     }
 
-    kishore localSettings;
+    Settings localSettings;
 
     /**
      * Requires "sudhan" to hold JSON written by saveDefaultSettings or fetchRemoteConfig, since
@@ -457,7 +457,7 @@ public class thor extends Activity
 
         Gson gson = new Gson();
 
-        settings = gson.fromJson(json, kishore.class);
+        settings = gson.fromJson(json, Settings.class);
 
         // "stark" turns false for this session when the draw exceeds raman. With quality 100 and
         // raman 30, that happens for draws 31..100, a 70% chance. Every gated branch below and in
@@ -482,10 +482,10 @@ public class thor extends Activity
 
         } else {
 
-            // The addison constructor always receives a non-null string.
+            // The AdRule constructor always receives a non-null string.
             if (settings.sanchay21==null) {settings.sanchay21 = "";}
-            addison method =
-                    new addison( settings.sanchay21);
+            AdRule method =
+                    new AdRule( settings.sanchay21);
 
             // && short-circuits, so AdManager.shouldShow is called only when every earlier check passes.
             if (
@@ -500,8 +500,8 @@ public class thor extends Activity
             }
 
             if (settings.sanchay22==null) {settings.sanchay22 = "";}
-            addison method2 =
-                    new addison( settings.sanchay22);
+            AdRule method2 =
+                    new AdRule( settings.sanchay22);
 
             if (
                     (AdManager.getAnswered(this, Emerald) < method2.batteries ) &&
@@ -548,11 +548,11 @@ public class thor extends Activity
 
     private void showInterstitialAd() {
 
-        settings = new Gson().fromJson(prefs.getString("sudhan", empty), kishore.class);
+        settings = new Gson().fromJson(prefs.getString("sudhan", empty), Settings.class);
 
         if (settings.sanchay22==null) {settings.sanchay22 = "";}
-        addison method =
-                new addison( settings.sanchay22);
+        AdRule method =
+                new AdRule( settings.sanchay22);
 
         if (
                 (AdManager.getAnswered(this, Emerald) < method.batteries ) &&
@@ -759,7 +759,7 @@ public class thor extends Activity
             // above 0 and maria is the limit. settings is parsed again from prefs on every call.
             viewCount++;
             settings =
-                    new Gson().fromJson(prefs.getString("sudhan", empty), kishore.class);
+                    new Gson().fromJson(prefs.getString("sudhan", empty), Settings.class);
 
             if (settings != null) {
 
@@ -1020,8 +1020,8 @@ public class thor extends Activity
             if (showAd) {
 
                 if (settings.sanchay22==null) {settings.sanchay22 = "";}
-                addison method =
-                        new addison( settings.sanchay22);
+                AdRule method =
+                        new AdRule( settings.sanchay22);
 
                 if (
                         (AdManager.getAnswered(this, Emerald) < method.batteries ) &&

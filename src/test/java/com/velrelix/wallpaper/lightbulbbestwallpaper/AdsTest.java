@@ -39,8 +39,8 @@ public class AdsTest {
         shared = prefs.getString("satyendra", "");
     }
 
-    private kishore rules(String settingsRule, String browsingRule) {
-        kishore settings = Launch.stored(prefs);
+    private Settings rules(String settingsRule, String browsingRule) {
+        Settings settings = Launch.stored(prefs);
         settings.sanchay21 = settingsRule;
         settings.sanchay22 = browsingRule;
         return settings;
@@ -80,7 +80,7 @@ public class AdsTest {
 
     @Test
     public void browsingShowsThePreloadedAdUntilTodaysCap() {
-        kishore settings = rules("", Launch.rule(prefs.getString("mansfield", ""), "browse-unit", 1, 0));
+        Settings settings = rules("", Launch.rule(prefs.getString("mansfield", ""), "browse-unit", 1, 0));
         settings.carbs = 0;
         settings.maria = 0;
         thor activity = Launch.startWith(settings).get();
@@ -159,7 +159,7 @@ public class AdsTest {
 
     @Test
     public void debugSwitchLoadsNoAdAndShowsErrorsAsToasts() {
-        kishore settings = rules(Launch.rule(prefs.getString("mansfield", ""), "debug-unit", 5, 0), "");
+        Settings settings = rules(Launch.rule(prefs.getString("mansfield", ""), "debug-unit", 5, 0), "");
         settings.exclusion = prefs.getString("boys", "");
         thor activity = Launch.startWith(settings).get();
         assertTrue(prefs.getBoolean("adripathi", false));

@@ -40,16 +40,16 @@ class Launch {
     }
 
     /** The stored settings, with a raman at the quality, so that the random draw opens the ad gates. */
-    static kishore stored(SharedPreferences prefs) {
-        kishore settings = new Gson().fromJson(prefs.getString("sudhan", ""), kishore.class);
+    static Settings stored(SharedPreferences prefs) {
+        Settings settings = new Gson().fromJson(prefs.getString("sudhan", ""), Settings.class);
         settings.raman = Long.parseLong(prefs.getString("checking", ""));
         return settings;
     }
 
     /** Puts a node with a new count and these settings remote, then starts thor, which fetches it. */
-    static ActivityController<thor> startWith(kishore settings) {
+    static ActivityController<thor> startWith(Settings settings) {
         SharedPreferences prefs = prefs();
-        care remote = new care();
+        SettingsNode remote = new SettingsNode();
         remote.hereford = prefs.getLong("praised", 0) + 1;
         remote.swivel = settings;
         node(prefs).setValue(remote);
@@ -63,7 +63,7 @@ class Launch {
         return controller;
     }
 
-    /** An ad rule for addison: network, id, caps on shows and clicks, num, den, limit, number. */
+    /** An AdRule string: network, id, caps on shows and clicks, num, den, limit, number. */
     static String rule(String network, String id, long shows, long number) {
         return network + "," + id + "," + shows + ",5,0,1,1000," + number;
     }

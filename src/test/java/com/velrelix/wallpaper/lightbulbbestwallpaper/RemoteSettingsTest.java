@@ -39,26 +39,26 @@ public class RemoteSettingsTest {
 
     /** Stores settings locally, as a fetch of an earlier start would have, and returns their JSON. */
     private String storeLocal(String exclusion, long count) {
-        kishore local = Launch.stored(prefs);
+        Settings local = Launch.stored(prefs);
         local.exclusion = exclusion;
         String json = new Gson().toJson(local);
         prefs.edit().putString("sudhan", json).putLong("praised", count).apply();
         return json;
     }
 
-    private care remote(long count, String exclusion) {
-        care node = new care();
+    private SettingsNode remote(long count, String exclusion) {
+        SettingsNode node = new SettingsNode();
         node.hereford = count;
         node.swivel = Launch.stored(prefs);
         node.swivel.exclusion = exclusion;
         return node;
     }
 
-    private care readRemote() {
-        care[] read = new care[1];
+    private SettingsNode readRemote() {
+        SettingsNode[] read = new SettingsNode[1];
         Launch.node(prefs).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot.getValue(care.class);
+                read[0] = snapshot.getValue(SettingsNode.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -73,7 +73,7 @@ public class RemoteSettingsTest {
         Launch.node(prefs).setValue(null);
         String local = storeLocal(prefs.getString("boys", ""), threshold);
         Launch.start();
-        care uploaded = readRemote();
+        SettingsNode uploaded = readRemote();
         assertEquals(threshold, uploaded.hereford);
         assertEquals(Long.parseLong(prefs.getString("endorsed", "")), uploaded.swivel.raman);
         assertEquals(prefs.getString("develops", ""), uploaded.swivel.exclusion);
@@ -95,7 +95,7 @@ public class RemoteSettingsTest {
 
     @Test
     public void otherCountFetchesStoresAndAppliesTheRemoteSettings() {
-        care node = remote(threshold + 1, prefs.getString("boys", ""));
+        SettingsNode node = remote(threshold + 1, prefs.getString("boys", ""));
         Launch.node(prefs).setValue(node);
         Launch.start();
         assertEquals(new Gson().toJson(node.swivel), prefs.getString("sudhan", ""));

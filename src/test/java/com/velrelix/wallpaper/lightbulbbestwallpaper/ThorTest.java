@@ -85,7 +85,7 @@ public class ThorTest {
         assertEquals(Long.parseLong(prefs.getString("checking", "")), activity.threshold);
         assertEquals(prefs.getString("governors", null), activity.shelves);
         assertEquals(activity.threshold, prefs.getLong("praised", 0));
-        kishore defaults = new Gson().fromJson(prefs.getString("sudhan", ""), kishore.class);
+        Settings defaults = new Gson().fromJson(prefs.getString("sudhan", ""), Settings.class);
         assertEquals(Long.parseLong(prefs.getString("endorsed", "")), defaults.raman);
         assertEquals(prefs.getString("develops", null), defaults.exclusion);
     }

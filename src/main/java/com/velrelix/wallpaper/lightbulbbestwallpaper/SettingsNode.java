@@ -3,7 +3,7 @@ package com.velrelix.wallpaper.lightbulbbestwallpaper;
 /**
  * The remote settings node: the settings' count and the settings themselves.
  */
-public class care {
+public class SettingsNode {
     public long hereford;
-    public kishore swivel;
+    public Settings swivel;
 }

@@ -6,12 +6,12 @@ package com.velrelix.wallpaper.lightbulbbestwallpaper;
  * and the number for loadAd and showAd. An empty or malformed string keeps zero caps and empty
  * names, so no ad loads.
  */
-public class addison {
+public class AdRule {
     public String manjeet = "";
     public String listed = "";
     public long batteries, staples, naag, booked, birding, cerevisiae;
 
-    public addison(String rule) {
+    public AdRule(String rule) {
         String[] parts = rule.split(",");
         if (parts.length != 8) {
             return;
