@@ -154,11 +154,11 @@ public class AdManager {
     }
 
     /**
-     * Loads an ad into the loadAd slot and shows it as soon as it loads. ab is passed on to
-     * showAdNow, so a nonzero ab starts an activity first. All exceptions are caught and shown as
-     * a toast when the toast flag pref is set.
+     * Loads an ad into the loadAd slot and shows it as soon as it loads. randomNumber is passed on
+     * to showAdNow, so a nonzero randomNumber starts an activity first. All exceptions are caught
+     * and shown as a toast when the toast flag pref is set.
      */
-    public static void loadAd(String id, final Activity a, final Long ab,final String key){
+    public static void loadAd(String id, final Activity a, final Long randomNumber,final String key){
         prefs =a.getSharedPreferences("validation", Context.MODE_PRIVATE);
         try {
             currentActivity = a;
@@ -178,7 +178,7 @@ public class AdManager {
                         if (loadingAdmobInterstitial != null) {
                             // Uses currentActivity at load time, not a, so a later load from
                             // another activity redirects this show.
-                            showAdNow(currentActivity, ab, key);
+                            showAdNow(currentActivity, randomNumber, key);
                         }
                     }
 

@@ -7,9 +7,9 @@ package com.velrelix.wallpaper.lightbulbbestwallpaper;
  * names, so no ad loads.
  */
 public class AdRule {
-    public String manjeet = "";
-    public String listed = "";
-    public long batteries, staples, naag, booked, birding, cerevisiae;
+    public String network = "";
+    public String adId = "";
+    public long maxAnswered, maxBlanks, num, den, limit, randomNumber;
 
     public AdRule(String rule) {
         String[] parts = rule.split(",");
@@ -24,13 +24,13 @@ public class AdRule {
         } catch (NumberFormatException e) {
             return;
         }
-        manjeet = parts[0].trim();
-        listed = parts[1].trim();
-        batteries = numbers[0];
-        staples = numbers[1];
-        naag = numbers[2];
-        booked = numbers[3];
-        birding = numbers[4];
-        cerevisiae = numbers[5];
+        network = parts[0].trim();
+        adId = parts[1].trim();
+        maxAnswered = numbers[0];
+        maxBlanks = numbers[1];
+        num = numbers[2];
+        den = numbers[3];
+        limit = numbers[4];
+        randomNumber = numbers[5];
     }
 }

@@ -484,33 +484,33 @@ public class thor extends Activity
 
             // The AdRule constructor always receives a non-null string.
             if (settings.sanchay21==null) {settings.sanchay21 = "";}
-            AdRule method =
+            AdRule rule =
                     new AdRule( settings.sanchay21);
 
             // && short-circuits, so AdManager.shouldShow is called only when every earlier check passes.
             if (
-                    (AdManager.getAnswered(this, detached) < method.batteries ) &&
-                            (AdManager.getBlanks(this, detached) < method.staples) &&
+                    (AdManager.getAnswered(this, detached) < rule.maxAnswered ) &&
+                            (AdManager.getBlanks(this, detached) < rule.maxBlanks) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) ) && (
-                            AdManager.shouldShow(this, detached, method.naag, method.booked, method.birding))) {
+                            AdManager.shouldShow(this, detached, rule.num, rule.den, rule.limit))) {
 
-                AdManager.setNetworkType(method.manjeet);
-                AdManager.loadAd(method.listed, this, method.cerevisiae,detached);
+                AdManager.setNetworkType(rule.network);
+                AdManager.loadAd(rule.adId, this, rule.randomNumber,detached);
             }
 
             if (settings.sanchay22==null) {settings.sanchay22 = "";}
-            AdRule method2 =
+            AdRule browsingRule =
                     new AdRule( settings.sanchay22);
 
             if (
-                    (AdManager.getAnswered(this, Emerald) < method2.batteries ) &&
-                            (AdManager.getBlanks(this, Emerald) < method2.staples) &&
+                    (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
+                            (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) )  ) {
 
-                AdManager.setNetworkType(method2.manjeet);
-                AdManager.loadAdAlt (method2.listed, this, Emerald);
+                AdManager.setNetworkType(browsingRule.network);
+                AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
             }
         }
     }
@@ -551,19 +551,19 @@ public class thor extends Activity
         settings = new Gson().fromJson(prefs.getString("sudhan", empty), Settings.class);
 
         if (settings.sanchay22==null) {settings.sanchay22 = "";}
-        AdRule method =
+        AdRule browsingRule =
                 new AdRule( settings.sanchay22);
 
         if (
-                (AdManager.getAnswered(this, Emerald) < method.batteries ) &&
-                        (AdManager.getBlanks(this, Emerald) < method.staples) &&
+                (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
+                        (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
                         (prefs.getLong("rightly",0) < 1) &&
                         (prefs.getBoolean("stark",false) ) &&
-                        AdManager.shouldShow(this, Emerald, method.naag, method.booked, method.birding)) {
+                        AdManager.shouldShow(this, Emerald, browsingRule.num, browsingRule.den, browsingRule.limit)) {
 
             if (AdManager.isAdReady(this)) {
 
-                AdManager.showAd(this, method.cerevisiae,Emerald);
+                AdManager.showAd(this, browsingRule.randomNumber,Emerald);
             }
         }
     }
@@ -1020,12 +1020,12 @@ public class thor extends Activity
             if (showAd) {
 
                 if (settings.sanchay22==null) {settings.sanchay22 = "";}
-                AdRule method =
+                AdRule browsingRule =
                         new AdRule( settings.sanchay22);
 
                 if (
-                        (AdManager.getAnswered(this, Emerald) < method.batteries ) &&
-                                (AdManager.getBlanks(this, Emerald) < method.staples) &&
+                        (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
+                                (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
                                 (prefs.getLong("rightly",0) < 1) &&
                                 (prefs.getBoolean("stark",false) )  ) {
 
@@ -1037,14 +1037,14 @@ public class thor extends Activity
 
                             AdManager.destroyAd(this);
 
-                            AdManager.setNetworkType(method.manjeet);
-                            AdManager.loadAdAlt (method.listed, this, Emerald);
+                            AdManager.setNetworkType(browsingRule.network);
+                            AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
                         }
                     }
                     else{
 
-                        AdManager.setNetworkType(method.manjeet);
-                        AdManager.loadAdAlt (method.listed, this, Emerald);
+                        AdManager.setNetworkType(browsingRule.network);
+                        AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
                     }
                 }
             }
