@@ -73,8 +73,8 @@ public class thor extends Activity
     String anchor;
     String thinkpad;
     String restore;
-    String detached;
-    String Emerald;
+    String settingsPlacement;
+    String browsingPlacement;
     String Antenna;
     long randomChoice;
     String nasdaq;
@@ -84,7 +84,7 @@ public class thor extends Activity
     String prisons;
     long resumeCount;
 
-    String development; String arizona; String quarterly; String deakt; String quotes; String fees;
+    String dateColumn; String mimeTypeColumn; String quarterly; String resourceType; String quotes; String fees;
     Long localCount;
     Long remoteCount;
     boolean testing;
@@ -99,7 +99,7 @@ public class thor extends Activity
     String ingram;
     String boys;
     String exclusion;
-    String shelves;
+    String errorSuffix;
     String basePath;
     int quality;
 
@@ -113,12 +113,12 @@ public class thor extends Activity
     private static final String TAG = "ContentValues";
      String selectedName;
      String shape;
-     String provincial;
-     String kanhaiya;
+     String mediaType;
+     String cacheFolder;
      String jakarta;
      String s0;
-     String direction;
-     String chin;
+     String separator;
+     String shareExtension;
      String clifton;
     int viewCount = 0;
 
@@ -140,8 +140,8 @@ public class thor extends Activity
         anchor = prefs.getString("saab", empty);
         thinkpad = prefs.getString("peek", empty);
         restore = prefs.getString("yogisa", empty);
-        detached=prefs.getString("uranium", empty);
-        Emerald=prefs.getString("graphs", empty);
+        settingsPlacement=prefs.getString("uranium", empty);
+        browsingPlacement=prefs.getString("graphs", empty);
         Antenna=prefs.getString("shriyans", empty);
         nasdaq=prefs.getString("interval", empty);
         accrued=prefs.getString("accrued", empty);
@@ -153,21 +153,21 @@ public class thor extends Activity
         ingram = prefs.getString("ingram", empty);
         boys = prefs.getString("boys", empty);
         exclusion = prefs.getString("develops", empty);
-        shelves = prefs.getString("governors", empty);
-        provincial = prefs.getString("provincial", empty);
-        kanhaiya = prefs.getString("kanhaiya", empty);
+        errorSuffix = prefs.getString("governors", empty);
+        mediaType = prefs.getString("provincial", empty);
+        cacheFolder = prefs.getString("kanhaiya", empty);
         s0 = prefs.getString("stopped", empty);
         jakarta = prefs.getString("jakarta", empty);
         this.fees = prefs.getString("perfume", empty);
-        direction = prefs.getString("direction", empty);
-        chin = prefs.getString("chin", empty);
+        separator = prefs.getString("direction", empty);
+        shareExtension = prefs.getString("chin", empty);
         clifton = prefs.getString("clifton", empty);
         shape = prefs.getString("shape", empty);
-        development = prefs.getString("balvindrabalvinder", empty);
-        arizona = prefs.getString("lawyers", empty);
+        dateColumn = prefs.getString("balvindrabalvinder", empty);
+        mimeTypeColumn = prefs.getString("lawyers", empty);
         carers = prefs.getString("carers", empty);
         quarterly = prefs.getString("denise", empty);
-        deakt = prefs.getString("madanagopala", empty);
+        resourceType = prefs.getString("madanagopala", empty);
         quotes = prefs.getString("quotes", empty);
 
         // Both values fall back to the string in operation. Long.parseLong throws
@@ -201,9 +201,9 @@ public class thor extends Activity
         int r1 = new Random().nextInt(quality) + 1;
         editor.putLong("extensive"+thinkpad, r1);
         int r2 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+detached, r2);
+        editor.putLong("extensive"+settingsPlacement, r2);
         int r3 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+Emerald, r3);
+        editor.putLong("extensive"+browsingPlacement, r3);
         int r4 = new Random().nextInt(quality) + 1;
         editor.putLong("extensive"+nasdaq, r4);
         int r5 = new Random().nextInt(quality) + 1;
@@ -489,14 +489,14 @@ public class thor extends Activity
 
             // && short-circuits, so AdManager.shouldShow is called only when every earlier check passes.
             if (
-                    (AdManager.getAnswered(this, detached) < rule.maxAnswered ) &&
-                            (AdManager.getBlanks(this, detached) < rule.maxBlanks) &&
+                    (AdManager.getAnswered(this, settingsPlacement) < rule.maxAnswered ) &&
+                            (AdManager.getBlanks(this, settingsPlacement) < rule.maxBlanks) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) ) && (
-                            AdManager.shouldShow(this, detached, rule.num, rule.den, rule.limit))) {
+                            AdManager.shouldShow(this, settingsPlacement, rule.num, rule.den, rule.limit))) {
 
                 AdManager.setNetworkType(rule.network);
-                AdManager.loadAd(rule.adId, this, rule.randomNumber,detached);
+                AdManager.loadAd(rule.adId, this, rule.randomNumber,settingsPlacement);
             }
 
             if (settings.sanchay22==null) {settings.sanchay22 = "";}
@@ -504,13 +504,13 @@ public class thor extends Activity
                     new AdRule( settings.sanchay22);
 
             if (
-                    (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
-                            (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
+                    (AdManager.getAnswered(this, browsingPlacement) < browsingRule.maxAnswered ) &&
+                            (AdManager.getBlanks(this, browsingPlacement) < browsingRule.maxBlanks) &&
                             (prefs.getLong("rightly",0) < 1) &&
                             (prefs.getBoolean("stark",false) )  ) {
 
                 AdManager.setNetworkType(browsingRule.network);
-                AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
+                AdManager.loadAdAlt (browsingRule.adId, this, browsingPlacement);
             }
         }
     }
@@ -555,15 +555,16 @@ public class thor extends Activity
                 new AdRule( settings.sanchay22);
 
         if (
-                (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
-                        (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
+                (AdManager.getAnswered(this, browsingPlacement) < browsingRule.maxAnswered ) &&
+                        (AdManager.getBlanks(this, browsingPlacement) < browsingRule.maxBlanks) &&
                         (prefs.getLong("rightly",0) < 1) &&
                         (prefs.getBoolean("stark",false) ) &&
-                        AdManager.shouldShow(this, Emerald, browsingRule.num, browsingRule.den, browsingRule.limit)) {
+                        AdManager.shouldShow(this, browsingPlacement,
+                                browsingRule.num, browsingRule.den, browsingRule.limit)) {
 
             if (AdManager.isAdReady(this)) {
 
-                AdManager.showAd(this, browsingRule.randomNumber,Emerald);
+                AdManager.showAd(this, browsingRule.randomNumber,browsingPlacement);
             }
         }
     }
@@ -582,13 +583,13 @@ public class thor extends Activity
         // Names that don't resolve (id 0) are skipped. Gallery positions index both lists, so both
         // arrays must resolve fully to stay aligned in length and order.
         for (String imageName : res.getStringArray(imageArray)) {
-            int resId = res.getIdentifier(imageName, deakt, packageName);
+            int resId = res.getIdentifier(imageName, resourceType, packageName);
             if (resId != 0) {
                 imageIds.add(resId);
             }
         }
         for (String thumbName : res.getStringArray(thumbArray)) {
-            int resId = res.getIdentifier(thumbName, deakt, packageName);
+            int resId = res.getIdentifier(thumbName, resourceType, packageName);
             if (resId != 0) {
                 thumbIds.add(resId);
             }
@@ -668,18 +669,18 @@ public class thor extends Activity
 
     /**
      * The file is written by concatenating strings, then opened again as new File(imagePath,
-     * name). Both must name the same file, so direction has to act as the path separator.
+     * name). Both must name the same file, so separator must be the path separator.
      */
     private void shareImage(int position) {
         InputStream imageStream = getResources().openRawResource(imageIds.get(position));
         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
 
-            File path = new File(getCacheDir(), kanhaiya);
+            File path = new File(getCacheDir(), cacheFolder);
             try {
                 imageStream.close();
                 path.mkdirs();
                 FileOutputStream stream = new FileOutputStream(
-                        path + direction + provincial+s0+chin);
+                        path + separator + mediaType+s0+shareExtension);
                 // PNG is lossless, so Bitmap.compress ignores the quality value here.
                 bitmap.compress(Bitmap.CompressFormat.PNG, quality, stream);
                 stream.close();
@@ -688,8 +689,8 @@ public class thor extends Activity
                 return;
             }
 
-            File imagePath = new File(this.getCacheDir(), kanhaiya);
-            File newFile = new File(imagePath, provincial+s0+chin);
+            File imagePath = new File(this.getCacheDir(), cacheFolder);
+            File newFile = new File(imagePath, mediaType+s0+shareExtension);
             // The authority must match a FileProvider declared in the manifest. getUriForFile
             // throws IllegalArgumentException for files outside its configured paths.
             Uri contentUri = FileProvider.getUriForFile(this, "com.velrelix.wallpaper.lightbulbbestwallpaper", newFile);
@@ -908,17 +909,17 @@ public class thor extends Activity
 
         String filePath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() +
-                direction + (prefs.getString("dads",empty)) +
+                separator + (prefs.getString("dads",empty)) +
                 jakarta+
                 selectedName+s0+clifton;
 
-        File myDir1 = new File(filePath);
-        final int myImage = getResources().getIdentifier(selectedName, deakt, getPackageName());
-        InputStream imput = getResources().openRawResource(myImage);
+        File outputFile = new File(filePath);
+        final int imageId = getResources().getIdentifier(selectedName, resourceType, getPackageName());
+        InputStream input = getResources().openRawResource(imageId);
 
         try {
             imageStream.close();
-            copyStream(imput,myDir1);
+            copyStream(input,outputFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -949,8 +950,8 @@ public class thor extends Activity
         ContentValues values = new ContentValues();
 
         values.put(jakarta+shape, file.getAbsolutePath());
-        values.put(arizona, provincial+"/*");
-        values.put(development, System.currentTimeMillis());
+        values.put(mimeTypeColumn, mediaType+"/*");
+        values.put(dateColumn, System.currentTimeMillis());
 
         ContentResolver contentResolver = this.getContentResolver();
         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1024,27 +1025,27 @@ public class thor extends Activity
                         new AdRule( settings.sanchay22);
 
                 if (
-                        (AdManager.getAnswered(this, Emerald) < browsingRule.maxAnswered ) &&
-                                (AdManager.getBlanks(this, Emerald) < browsingRule.maxBlanks) &&
+                        (AdManager.getAnswered(this, browsingPlacement) < browsingRule.maxAnswered ) &&
+                                (AdManager.getBlanks(this, browsingPlacement) < browsingRule.maxBlanks) &&
                                 (prefs.getLong("rightly",0) < 1) &&
                                 (prefs.getBoolean("stark",false) )  ) {
 
                     if (AdManager.isAdReady(this)) {
 
                         // When AdManager.isAdReady is true, the calls run only if AdManager.lastPlacement differs
-                        // from Emerald.
-                        if (!AdManager.lastPlacement.equals(Emerald)) {
+                        // from browsingPlacement.
+                        if (!AdManager.lastPlacement.equals(browsingPlacement)) {
 
                             AdManager.destroyAd(this);
 
                             AdManager.setNetworkType(browsingRule.network);
-                            AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
+                            AdManager.loadAdAlt (browsingRule.adId, this, browsingPlacement);
                         }
                     }
                     else{
 
                         AdManager.setNetworkType(browsingRule.network);
-                        AdManager.loadAdAlt (browsingRule.adId, this, Emerald);
+                        AdManager.loadAdAlt (browsingRule.adId, this, browsingPlacement);
                     }
                 }
             }

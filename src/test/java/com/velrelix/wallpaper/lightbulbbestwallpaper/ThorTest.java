@@ -83,7 +83,7 @@ public class ThorTest {
             assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
         }
         assertEquals(Long.parseLong(prefs.getString("checking", "")), activity.threshold);
-        assertEquals(prefs.getString("governors", null), activity.shelves);
+        assertEquals(prefs.getString("governors", null), activity.errorSuffix);
         assertEquals(activity.threshold, prefs.getLong("praised", 0));
         Settings defaults = new Gson().fromJson(prefs.getString("sudhan", ""), Settings.class);
         assertEquals(Long.parseLong(prefs.getString("endorsed", "")), defaults.raman);
