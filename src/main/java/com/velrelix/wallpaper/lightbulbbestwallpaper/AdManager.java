@@ -76,7 +76,7 @@ public class AdManager {
     public static long getAnswered(Activity a, String key){
         String answeredKey = "answered" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + key;
         prefs = a.getSharedPreferences("validation", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(answeredKey, 0));
+        return prefs.getLong(answeredKey, 0);
     }
 
     /**
@@ -86,7 +86,7 @@ public class AdManager {
     public static long getBlanks(Activity a, String key){
         String blanksKey = "blanks" + new Date(System.currentTimeMillis()).toString().replace(dash, empty) + key;
         prefs = a.getSharedPreferences("validation", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(blanksKey, 0));
+        return prefs.getLong(blanksKey, 0);
     }
 
     // Counts a call for the key and returns true after the first num calls, every den-th call, while under the limit
@@ -94,7 +94,7 @@ public class AdManager {
         prefs = a.getSharedPreferences("validation", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String featureKey = "feat" + key;
-        Long featurePoints = Long.valueOf(prefs.getLong(featureKey, 0)) + 1;
+        Long featurePoints = prefs.getLong(featureKey, 0) + 1;
         editor.putLong(featureKey, featurePoints);
         editor.apply();
         prefs =a.getSharedPreferences("validation", Context.MODE_PRIVATE);

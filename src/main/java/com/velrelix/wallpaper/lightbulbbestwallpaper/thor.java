@@ -196,22 +196,14 @@ public class thor extends Activity
         editor.putLong("advised", 0);
         editor.putLong("charleston", 0);
         editor.putLong("electric", 0);
-        int r0 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+anchor, r0);
-        int r1 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+thinkpad, r1);
-        int r2 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+settingsPlacement, r2);
-        int r3 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+browsingPlacement, r3);
-        int r4 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+nasdaq, r4);
-        int r5 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+accrued, r5);
-        int r6 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+shrek, r6);
-        int r7 = new Random().nextInt(quality) + 1;
-        editor.putLong("extensive"+prisons, r7);
+        editor.putLong("extensive"+anchor, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+thinkpad, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+settingsPlacement, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+browsingPlacement, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+nasdaq, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+accrued, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+shrek, new Random().nextInt(quality) + 1);
+        editor.putLong("extensive"+prisons, new Random().nextInt(quality) + 1);
         // Both flags are reset on each onCreate. applySettings may later clear "stark" or set
         // "adripathi", which turns on the error toasts.
         editor.putBoolean("stark",true);
@@ -238,9 +230,7 @@ public class thor extends Activity
         }
         if (isNetworkAvailable()) {
             try {
-                boolean flag = isPlayServicesAvailable(this);
-
-                if (flag) {
+                if (isPlayServicesAvailable(this)) {
 
                     remoteCount = null;
                     database = FirebaseDatabase.getInstance();
@@ -258,7 +248,7 @@ public class thor extends Activity
                             // and the remote count is treated as threshold.
                             if (remoteCount == null) {
                                 uploadDefaults();
-                                remoteCount = new Long(threshold);
+                                remoteCount = threshold;
                             }
 
                             // Equal counts mean the stored "sudhan" JSON is current, so no fetch
@@ -629,7 +619,7 @@ public class thor extends Activity
             case R.id.saunak:
                 // Runtime storage permission applies from API 23. Below that, it is granted at
                 // install.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission())
                     {
                         shareImage(gallery.getSelectedItemPosition());
@@ -646,7 +636,7 @@ public class thor extends Activity
                 break;
 
             case R.id.snippets: {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (hasStoragePermission())
                         {
                             // finishWallpaperSave reads selectedName, so it must run after
@@ -877,7 +867,7 @@ public class thor extends Activity
         loadResourceIds();
         setContentView(R.layout.tommy);
 
-        gallery = (Gallery) findViewById(R.id.maadhav);
+        gallery = findViewById(R.id.maadhav);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks arrive only after a fling settles, so a fast scroll doesn't start a
@@ -888,7 +878,7 @@ public class thor extends Activity
         findViewById(R.id.snippets).setOnClickListener(this);
         findViewById(R.id.saunak).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.jolla);
+        previewView = findViewById(R.id.jolla);
     }
 
     @Override
@@ -975,23 +965,12 @@ public class thor extends Activity
         ConnectivityManager manager = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
         // getActiveNetworkInfo returns null when there is no default network.
         android.net.NetworkInfo networkinfo = manager.getActiveNetworkInfo();
-        boolean bool = false;
-        if (networkinfo != null) {
-            bool = networkinfo.isConnected();
-        }
-        return bool;
+        return networkinfo != null && networkinfo.isConnected();
     }
 
     public boolean isPlayServicesAvailable(Context ctx) {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
-        int result = googleAPI.isGooglePlayServicesAvailable(ctx);
-        boolean isGooglePlayserviceAvail;
-        if (result == ConnectionResult.SUCCESS) {
-            isGooglePlayserviceAvail = true;
-        } else {
-            isGooglePlayserviceAvail = false;
-        }
-        return isGooglePlayserviceAvail;
+        return googleAPI.isGooglePlayServicesAvailable(ctx) == ConnectionResult.SUCCESS;
     }
 
     @Override
@@ -1008,7 +987,7 @@ public class thor extends Activity
 
         // The first resume comes from onCreate; later ones may show an ad or close the screen.
         if (resumeCount>1) {
-            Boolean showAd = false;
+            boolean showAd = false;
 
             if (resumeCount==2) {
                 showAd=true;
