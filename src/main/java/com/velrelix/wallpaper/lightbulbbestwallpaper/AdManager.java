@@ -165,7 +165,6 @@ public class AdManager {
             toastContext = a;
             placementKey = key;
             lastPlacement = placementKey;
-            fallbackPlacement = fallbackPlacement;
             // Counts loads so that isAdReady can refuse before any load. It is never decremented.
             requestCount++;
             if (networkType.equals(admobType)) {
@@ -340,7 +339,6 @@ public class AdManager {
         try {
             currentActivity = a;
             toastContext = a;
-            fallbackPlacement = fallbackPlacement;
             lastPlacement = key;
             adPlacement   = key;
             requestCount++;
@@ -689,6 +687,5 @@ public class AdManager {
     private static String dash,operation,errorSuffix,empty;
     private static AdRequest adRequest;
     private static String networkType,admobType,facebookType,unityType;
-    private static String fallbackPlacement;
 
 }

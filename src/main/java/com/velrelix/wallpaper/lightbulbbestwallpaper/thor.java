@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -165,7 +164,6 @@ public class thor extends Activity
         shape = prefs.getString("shape", empty);
         dateColumn = prefs.getString("balvindrabalvinder", empty);
         mimeTypeColumn = prefs.getString("lawyers", empty);
-        carers = prefs.getString("carers", empty);
         quarterly = prefs.getString("denise", empty);
         resourceType = prefs.getString("madanagopala", empty);
         quotes = prefs.getString("quotes", empty);
@@ -176,14 +174,6 @@ public class thor extends Activity
         artisanLimit = Long.parseLong(prefs.getString("artisan",operation));
         quality = Integer.parseInt(prefs.getString("checking",operation));
 
-        quality = Integer.parseInt(prefs.getString("checking",operation));
-
-        PackageInfo pInfo = null;
-        try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
         viewCount = 0; AdManager.init(this);
 
         // nextInt throws IllegalArgumentException unless quality is above 0. The result lies in
@@ -408,8 +398,6 @@ public class thor extends Activity
     private void fetchRemoteConfig() {
         FirebaseDatabase.getInstance().getReference(basePath + prefs.getString("initial",empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                fetched = null;
-
                 fetched = dataSnapshot.getValue(SettingsNode.class);
 
                 if (fetched != null) {
