@@ -104,7 +104,7 @@ public class thor extends Activity
 
     FirebaseDatabase database;
     DatabaseReference myRef;
-    DatabaseReference myRef22;
+    DatabaseReference settingsRef;
     Settings settings;
     SettingsNode fetched;
     SettingsNode cache;
@@ -203,14 +203,14 @@ public class thor extends Activity
         prefs = getSharedPreferences("validation",MODE_PRIVATE);
         setupViews();
         Gson gson = new Gson();
-        String json0 = prefs.getString("sudhan", "");
+        String storedJson = prefs.getString("sudhan", "");
         cache = new SettingsNode();
 
         // A localCount of 0 means no config is stored yet. saveDefaultSettings then writes
         // defaults with "praised" set to threshold, so localCount is set to match.
         localCount = 0L;
-        if (!(json0.equals(""))) {
-            cache.swivel = gson.fromJson(json0, Settings.class);
+        if (!(storedJson.equals(""))) {
+            cache.swivel = gson.fromJson(storedJson, Settings.class);
             localCount = prefs.getLong("praised", 0);
             cache.hereford = localCount;
         }
@@ -287,12 +287,12 @@ public class thor extends Activity
                         applySettings();
                     }
                 }
-            } catch (Exception e01) {
+            } catch (Exception e) {
 
                 SharedPreferences prefs = getSharedPreferences("validation",MODE_PRIVATE);
 
                 if (prefs.getBoolean("adripathi",false)) {
-                    Toast.makeText(this, e01.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 if (localCount >= threshold) {
                     applySettings();
@@ -347,8 +347,8 @@ public class thor extends Activity
         SettingsNode blank = new SettingsNode();
         blank.hereford = threshold;
         blank.swivel = this.localSettings;
-        this.myRef22 = this.database.getReference(basePath + prefs.getString("initial",empty));
-        this.myRef22.setValue(blank);
+        this.settingsRef = this.database.getReference(basePath + prefs.getString("initial",empty));
+        this.settingsRef.setValue(blank);
     }
 
     /**
