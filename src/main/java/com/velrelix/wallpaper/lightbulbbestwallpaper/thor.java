@@ -850,8 +850,6 @@ public class thor extends Activity
 
     private void setupViews() {
         viewCount = 0;
-        setContentView(R.layout.tommy);
-
         loadResourceIds();
         setContentView(R.layout.tommy);
 
@@ -967,11 +965,6 @@ public class thor extends Activity
         prefs = getSharedPreferences("validation",MODE_PRIVATE);
 
         resumeCount++;
-        if (prefs.getString("restore",empty).equals(economies)) {
-
-        }
-        else {
-        }
 
         // The first resume comes from onCreate; later ones may show an ad or close the screen.
         if (resumeCount>1) {
