@@ -465,7 +465,8 @@ public class thor extends Activity
             AdRule rule =
                     new AdRule( settings.sanchay21);
 
-            // && short-circuits, so AdManager.shouldShow is called only when every earlier check passes.
+            // && short-circuits, so AdManager.shouldShow is called only when every earlier check
+            // passes.
             if (
                     (AdManager.getAnswered(this, settingsPlacement) < rule.maxAnswered ) &&
                             (AdManager.getBlanks(this, settingsPlacement) < rule.maxBlanks) &&
@@ -992,8 +993,8 @@ public class thor extends Activity
 
                     if (AdManager.isAdReady(this)) {
 
-                        // When AdManager.isAdReady is true, the calls run only if AdManager.lastPlacement differs
-                        // from browsingPlacement.
+                        // When AdManager.isAdReady is true, the calls run only if
+                        // AdManager.lastPlacement differs from browsingPlacement.
                         if (!AdManager.lastPlacement.equals(browsingPlacement)) {
 
                             AdManager.destroyAd(this);
